@@ -1,0 +1,68 @@
+package com.fenrovex.stickypixels.customDialogs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenrovex.stickypixels.R;
+
+public class ViewDialogNewItemName {
+
+    public Dialog dialog;
+    Button btnOK;
+
+    public String showDialog(Activity activity){
+        dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.custom_dialog_free_drawing_name);
+        Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/PressStart2P-Regular.ttf");
+
+        btnOK = (Button) dialog.findViewById(R.id.buttonOK);
+
+        TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
+        TextView tvName = (TextView) dialog.findViewById(R.id.tvName);
+        EditText etMessage = (EditText) dialog.findViewById(R.id.etMessage);
+
+
+
+        btnOK.setTypeface(font);
+        tvTitle.setTypeface(font);
+        tvName.setTypeface(font);
+        etMessage.setTypeface(font);
+
+
+
+        String message = etMessage.getText().toString();
+
+        btnOK.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationSlide;
+
+        dialog.show();
+
+        return message;
+    }
+
+    public void setOkListener(View.OnClickListener listener){
+        btnOK.setOnClickListener(listener);
+    }
+
+    class onOkClick implements View.OnClickListener{
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
+
+}

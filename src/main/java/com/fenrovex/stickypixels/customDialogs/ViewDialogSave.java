@@ -1,0 +1,59 @@
+package com.fenrovex.stickypixels.customDialogs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.fenrovex.stickypixels.R;
+
+public class ViewDialogSave {
+
+    public Dialog dialog;
+    Button btnOK;
+    Button btnCancel;
+
+    public void showDialog(Activity activity, String title, String message){
+        dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.custom_dialog_clear);
+        Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/PressStart2P-Regular.ttf");
+
+        btnOK = (Button) dialog.findViewById(R.id.buttonOK);
+        btnCancel = (Button) dialog.findViewById(R.id.buttonNegative);
+
+        TextView tvTitle = (TextView) dialog.findViewById(R.id.textViewTitle);
+        TextView tvMessage = (TextView) dialog.findViewById(R.id.textViewMessage);
+
+        btnOK.setTypeface(font);
+        btnCancel.setTypeface(font);
+        tvTitle.setTypeface(font);
+        tvMessage.setTypeface(font);
+
+
+        tvTitle.setText(title);
+        tvMessage.setText(message);
+
+        btnOK.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationSlide;
+
+        dialog.show();
+    }
+
+
+}
