@@ -341,7 +341,7 @@ public class GameFreeDrawingActivity extends Activity {
 
     /**
      * Confirmation dialog for wiping the board. OK whitens every view and empties the current
-     * drawing's cell list.
+     * drawing's cell list and mClickedCells, which is what gets saved.
      */
     private void customDialogClear() {
         final Dialog dialog = new Dialog(this);
@@ -380,6 +380,8 @@ public class GameFreeDrawingActivity extends Activity {
                     mDrawingCurrent.getCells().clear();
                 }
 
+                mClickedCells.clear();
+
                 // The drawing now has no cells, so this sets counter back to 0.
                 kliknatiKelii(mDrawingCurrent);
 
@@ -398,8 +400,8 @@ public class GameFreeDrawingActivity extends Activity {
     }
 
     /**
-     * Asked only for a new item. OK saves and sets isSaved. Cancel leaves without saving here, but
-     * isSaved stays false, so onStop still calls snimanjeNaPak.
+     * Asked only for a new item. OK saves and sets isSaved. Cancel leaves without saving, and sets
+     * isSaved too, so onStop does not save either.
      */
     private void customDialogSave() {
         final Dialog dialog = new Dialog(this);
@@ -443,6 +445,7 @@ public class GameFreeDrawingActivity extends Activity {
             @Override
             public void onClick(View v) {
 
+                isSaved = true;
                 Intent intent = new Intent(GameFreeDrawingActivity.this, ItemsFreeDrawCardViewActivity.class);
                 finish();
                 startActivity(intent);

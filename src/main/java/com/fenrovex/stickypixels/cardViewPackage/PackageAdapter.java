@@ -27,6 +27,7 @@ import com.fenrovex.stickypixels.R;
 import com.fenrovex.stickypixels.cardViewItems.ItemsCardViewActivity;
 import com.fenrovex.stickypixels.customDialogs.ViewDialogShop;
 import com.fenrovex.stickypixels.pixelClass.Player;
+import com.fenrovex.stickypixels.util.IabHelper;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -374,7 +375,7 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MyViewHo
                 // A cost equal to the coins is allowed and leaves 0. Only a strictly higher cost
                 // opens the shop instead.
                 if (finalPack.getCost() > mPlayer.getCoins()){
-                    new ViewDialogShop().showDialog((Activity) mContext, null);
+                    new ViewDialogShop().showDialog((Activity) mContext, new IabHelper(mContext));
                 } else {
 
 

@@ -33,7 +33,8 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 /**
- * Screen that lists packs from the bundled asset and shows the player's coins.
+ * Screen that lists packs from the saved package.json, or the bundled asset before there is one,
+ * and shows the player's coins.
  */
 public class PackageCardViewActivity  extends Activity {
 
@@ -67,8 +68,9 @@ public class PackageCardViewActivity  extends Activity {
         mPixelPacks = new ArrayList<>();
         String jsonAssets = "";
         String jsonInternal = "";
-            // Packs always come from the asset package.json, not from the package.json the adapter
-            // writes to internal storage. The player comes from internal player.json.
+            // Packs come from the package.json the adapter writes to internal storage, so bought
+            // packs stay open, or from the asset before there is one. The player comes from
+            // internal player.json.
             jsonAssets = firstReadingJson();
             jsonInternal = JSONReadPlayer();
 
@@ -150,14 +152,14 @@ public class PackageCardViewActivity  extends Activity {
     }
 
     /**
-     * Also marks isFirstTimePackage as false in the "pixelGame" preferences. Returns null if the
-     * asset cannot be read.
+     * Also marks isFirstTimePackage as false in the "pixelGame" preferences. Returns null if neither
+     * the saved package.json nor the asset can be read.
      */
     private String firstReadingJson() {
         String json = null;
         try {
 
-            InputStream is = getAssets().open("package.json");
+            InputStream is = getFileStreamPath("package.json").exists() ? openFileInput("package.json") : getAssets().open("package.json");
             SharedPreferences sharedPreferences = getSharedPreferences("pixelGame", Context.MODE_PRIVATE);
             SharedPreferences.Editor editorSP = sharedPreferences.edit();
             editorSP.putBoolean("isFirstTimePackage", false);

@@ -22,7 +22,7 @@ public class ViewDialogSave {
         dialog.setContentView(R.layout.custom_dialog_clear);
         Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/PressStart2P-Regular.ttf");
 
-        btnOK = (Button) dialog.findViewById(R.id.buttonOK);
+        btnOK = (Button) dialog.findViewById(R.id.buttonPositive);
         btnCancel = (Button) dialog.findViewById(R.id.buttonNegative);
 
         TextView tvTitle = (TextView) dialog.findViewById(R.id.textViewTitle);
