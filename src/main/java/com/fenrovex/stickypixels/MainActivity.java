@@ -20,8 +20,8 @@ import com.google.gson.GsonBuilder;
  */
 public class MainActivity extends Activity {
 
-    /** Release time of this update, in milliseconds since the epoch (2026-12-17 00:00 UTC). */
-    public static final long VREME_NA_PUSTANJE_NA_UPDATE = 1797465600000L;
+    /** Release time of this update, in milliseconds since the epoch (2026-12-01 00:00 UTC). */
+    public static final long VREME_NA_PUSTANJE_NA_UPDATE = 1796083200000L;
     /** Hours after the release before ads are shown. */
     public static final int N_SATI = 24;
     public static final int POCETNI_COINS = 500;
