@@ -31,10 +31,10 @@ import java.util.ArrayList;
  */
 public class GameActivity extends Activity {
 
-    private static final int[] PENCILS = {R.id.btnWhite, R.id.btnBlack, R.id.btnYellow, R.id.btnRed,
+    static final int[] PENCILS = {R.id.btnWhite, R.id.btnBlack, R.id.btnYellow, R.id.btnRed,
             R.id.btnGray, R.id.btnGreen, R.id.btnBlue, R.id.btnLightRed, R.id.btnLightGreen,
             R.id.btnLightBlue, R.id.btnBrown, R.id.btnLightBrown, R.id.btnOrange, R.id.btnLightOrange};
-    private static final int[] COLOURS = {R.color.white, R.color.black, R.color.yellow, R.color.red1,
+    static final int[] COLOURS = {R.color.white, R.color.black, R.color.yellow, R.color.red1,
             R.color.gray1, R.color.dark_green, R.color.blue, R.color.pink1, R.color.electric_green,
             R.color.light_blue1, R.color.brown_bear, R.color.light_brown1, R.color.orange1, R.color.light_orange1};
     private static final int[] IMAGES = {R.drawable.pencil_white, R.drawable.pencil_black,

@@ -27,19 +27,11 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 
-    static final int[] PENCILS = {R.id.btnWhite, R.id.btnBlack, R.id.btnYellow, R.id.btnRed, R.id.btnGray,
-            R.id.btnGreen, R.id.btnBlue, R.id.btnLightRed, R.id.btnLightGreen, R.id.btnLightBlue, R.id.btnBrown,
-            R.id.btnLightBrown, R.id.btnOrange, R.id.btnLightOrange};
-
-    static final int[] COLOURS = {R.color.white, R.color.black, R.color.yellow, R.color.red1, R.color.gray1,
-            R.color.dark_green, R.color.blue, R.color.pink1, R.color.electric_green, R.color.light_blue1,
-            R.color.brown_bear, R.color.light_brown1, R.color.orange1, R.color.light_orange1};
-
     /** Taps the pencil of the given colour; the layout's android:onClick calls GetColorTest. */
     static void choose(Activity activity, int colour) {
-        for (int i = 0; i < PENCILS.length; i++) {
-            if (activity.getResources().getColor(COLOURS[i]) == colour) {
-                tap(activity.findViewById(PENCILS[i]));
+        for (int i = 0; i < GameActivity.PENCILS.length; i++) {
+            if (activity.getResources().getColor(GameActivity.COLOURS[i]) == colour) {
+                tap(activity.findViewById(GameActivity.PENCILS[i]));
                 return;
             }
         }
