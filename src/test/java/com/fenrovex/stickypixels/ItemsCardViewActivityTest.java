@@ -10,6 +10,8 @@ import static com.fenrovex.stickypixels.AppFlow.setCoins;
 import static com.fenrovex.stickypixels.AppFlow.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -89,6 +91,14 @@ public class ItemsCardViewActivityTest {
         assertTrue(pack(items, "mix.json").getItems().get(2).isOpen());
         assertEquals(R.drawable.heart, picture(items, 2));
         assertEquals("200", ((TickerView) items.findViewById(R.id.txtPackMoney)).getText());
+
+        // Reused cards must not keep another item's listeners on a locked free item.
+        for (int position : new int[] {1, 3}) {
+            tap(card(items, R.id.recycler_view_package, position));
+            tap(card(items, R.id.recycler_view_package, position).findViewById(R.id.imgItem));
+            assertSame(buy, dialog());
+        }
+        assertNull(Shadows.shadowOf(items).getNextStartedActivity());
     }
 
     @Test

@@ -9,7 +9,6 @@ import static com.fenrovex.stickypixels.AppFlow.setCoins;
 import static com.fenrovex.stickypixels.AppFlow.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,8 +18,10 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.fenrovex.stickypixels.cardViewItems.ItemsCardViewActivity;
+import com.fenrovex.stickypixels.util.IabHelper;
 import com.robinhood.ticker.TickerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,7 +72,7 @@ public class PackageCardViewActivityTest {
     }
 
     @Test
-    public void tooFewCoinsOpenTheShopWhichAnswersUnpaid() throws Exception {
+    public void tooFewCoinsOpenTheShopWhoseCoinsAreAddedAndSaved() throws Exception {
         Activity packs = packList(R.id.btnNormal);
         setCoins(packs, 100);
         packs = packList(R.id.btnNormal);
@@ -80,12 +81,24 @@ public class PackageCardViewActivityTest {
         tap(buy.findViewById(R.id.buttonPositive));
         assertFalse(buy.isShowing());
         Dialog shop = dialog();
-        assertNotNull(shop.findViewById(R.id.textViewTitleShop));
         tap(shop.findViewById(R.id.oneCoinShop));
-        assertEquals(100, player(packs).getCoins());
-        tap(shop.findViewById(R.id.textViewTitleShop));
         assertFalse(shop.isShowing());
+        assertEquals(100, player(packs).getCoins());
+
+        tap(card(packs, R.id.recycler_view_package, 1).findViewById(R.id.imgPlay));
+        tap(dialog().findViewById(R.id.buttonPositive));
+        shop = dialog();
+        IabHelper.setTestPurchasesPaid(true);
+        tap(shop.findViewById(R.id.oneCoinShop));
+        assertFalse(shop.isShowing());
+        assertEquals(500, player(packs).getCoins());
+        assertEquals("500", ((TickerView) packs.findViewById(R.id.txtPackMoney)).getText());
         assertNull(Shadows.shadowOf(packs).getNextStartedActivity());
+    }
+
+    @After
+    public void unpaid() {
+        IabHelper.setTestPurchasesPaid(false);
     }
 
     @Test

@@ -128,7 +128,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
         Boolean hiddenItem = item.isOpen();
 
         Boolean isFree = false;
-        // A cost of 0 or 1 counts as free, so such locked items get no buy listener below.
+        // A cost of 0 or 1 counts as free, so such locked items get no listener below.
         if (item.getCost() <= 1) {
             isFree = true;
         }
@@ -230,6 +230,11 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                                 buyingDialog(position);
                             }
                         });
+                    } else {
+                        // A reused card may still hold another item's listeners, so a free locked
+                        // item clears them.
+                        holder.mRelativeLayout.setOnClickListener(null);
+                        holder.mainItemImage.setOnClickListener(null);
                     }
                 }
         }

@@ -28,6 +28,7 @@ import com.fenrovex.stickypixels.cardViewItems.ItemsCardViewActivity;
 import com.fenrovex.stickypixels.customDialogs.ViewDialogShop;
 import com.fenrovex.stickypixels.pixelClass.Player;
 import com.fenrovex.stickypixels.util.IabHelper;
+import com.fenrovex.stickypixels.util.ShopCompleteListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -375,7 +376,20 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MyViewHo
                 // A cost equal to the coins is allowed and leaves 0. Only a strictly higher cost
                 // opens the shop instead.
                 if (finalPack.getCost() > mPlayer.getCoins()){
-                    new ViewDialogShop().showDialog((Activity) mContext, new IabHelper(mContext));
+                    final ViewDialogShop viewDialogShop = new ViewDialogShop();
+                    viewDialogShop.showDialog((Activity) mContext, new IabHelper(mContext));
+                    // Coins bought are added, shown and saved; the shop closes either way.
+                    viewDialogShop.addShopCompleteListener(new ShopCompleteListener() {
+                        @Override
+                        public void onShopComplete(int coinsBought) {
+                            if (coinsBought != 0) {
+                                mPlayer.setCoins(mPlayer.getCoins() + coinsBought);
+                                mTextView.setText(Integer.toString(mPlayer.getCoins()));
+                                writeToFilePlayer(new GsonBuilder().setPrettyPrinting().create().toJson(mPlayer, Player.class));
+                            }
+                            viewDialogShop.getDialog().dismiss();
+                        }
+                    });
                 } else {
 
 
