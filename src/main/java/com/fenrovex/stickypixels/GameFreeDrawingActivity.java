@@ -467,9 +467,12 @@ public class GameFreeDrawingActivity extends Activity {
         try {
             String nacin = Environment.getExternalStorageDirectory().toString() + "/picture" + level;
             output = new FileOutputStream(new File(nacin));
-            b.compress(Bitmap.CompressFormat.PNG, 0, output);
-            output.flush();
-            output.close();
+            try {
+                b.compress(Bitmap.CompressFormat.PNG, 0, output);
+                output.flush();
+            } finally {
+                output.close();
+            }
         }
         catch (Exception e)
         {
@@ -927,8 +930,11 @@ public class GameFreeDrawingActivity extends Activity {
 
         try{
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(this.openFileOutput("freedrawing.json", 0));
-            outputStreamWriter.write(data);
-            outputStreamWriter.close();
+            try {
+                outputStreamWriter.write(data);
+            } finally {
+                outputStreamWriter.close();
+            }
 
         }catch (IOException e){
             Log.e("Exception", "File write failed: " + e.toString());

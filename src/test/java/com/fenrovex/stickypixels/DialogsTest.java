@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -81,11 +82,13 @@ public class DialogsTest {
     }
 
     @Test
-    public void newItemNameOpensAndOkClosesIt() {
+    public void newItemNameOpensAndOkClosesItKeepingTheTypedName() {
         ViewDialogNewItemName name = new ViewDialogNewItemName();
         assertEquals("", name.showDialog(activity));
         assertTrue(name.dialog.isShowing());
+        ((EditText) name.dialog.findViewById(R.id.etMessage)).setText("Cat");
         tap(name.dialog.findViewById(R.id.buttonOK));
         assertFalse(name.dialog.isShowing());
+        assertEquals("Cat", name.getName());
     }
 }

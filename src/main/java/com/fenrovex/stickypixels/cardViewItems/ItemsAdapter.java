@@ -408,8 +408,11 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                 outputStreamWriter = new OutputStreamWriter(mContext.openFileOutput("sweets.json", Context.MODE_PRIVATE));
             }
 
-            outputStreamWriter.write(data);
-            outputStreamWriter.close();
+            try {
+                outputStreamWriter.write(data);
+            } finally {
+                outputStreamWriter.close();
+            }
         }
         catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());
@@ -435,8 +438,11 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                 outputStreamWriter = new OutputStreamWriter(mContext.openFileOutput("sweets_easy.json", Context.MODE_PRIVATE));
             }
 
-            outputStreamWriter.write(data);
-            outputStreamWriter.close();
+            try {
+                outputStreamWriter.write(data);
+            } finally {
+                outputStreamWriter.close();
+            }
         }
         catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());
@@ -452,8 +458,11 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
         try {
             outputStreamWriter = new OutputStreamWriter(mContext.openFileOutput("player.json", Context.MODE_PRIVATE));
 
-            outputStreamWriter.write(data);
-            outputStreamWriter.close();
+            try {
+                outputStreamWriter.write(data);
+            } finally {
+                outputStreamWriter.close();
+            }
         }
         catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());

@@ -99,8 +99,11 @@ public class ItemsCardViewActivity extends Activity {
     public static void writeJson(Context context, String fileName, String data) {
         try {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(fileName, Context.MODE_PRIVATE));
-            outputStreamWriter.write(data);
-            outputStreamWriter.close();
+            try {
+                outputStreamWriter.write(data);
+            } finally {
+                outputStreamWriter.close();
+            }
         } catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());
         }

@@ -446,8 +446,11 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MyViewHo
     private void writeToFile(String data) {
         try {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(mContext.openFileOutput("package.json", Context.MODE_PRIVATE));
-            outputStreamWriter.write(data);
-            outputStreamWriter.close();
+            try {
+                outputStreamWriter.write(data);
+            } finally {
+                outputStreamWriter.close();
+            }
         }
         catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());
@@ -461,8 +464,11 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MyViewHo
     private void writeToFilePlayer(String data) {
         try {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(mContext.openFileOutput("player.json", Context.MODE_PRIVATE));
-            outputStreamWriter.write(data);
-            outputStreamWriter.close();
+            try {
+                outputStreamWriter.write(data);
+            } finally {
+                outputStreamWriter.close();
+            }
         }
         catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());

@@ -15,7 +15,12 @@ public class ViewDialogNewItemName {
 
     public Dialog dialog;
     Button btnOK;
+    EditText etMessage;
 
+    /**
+     * Shows the dialog. The returned text is the name field as it opens, empty for a new item;
+     * the name the user types is read with getName() once OK is tapped.
+     */
     public String showDialog(Activity activity){
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -26,7 +31,7 @@ public class ViewDialogNewItemName {
 
         TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
         TextView tvName = (TextView) dialog.findViewById(R.id.tvName);
-        EditText etMessage = (EditText) dialog.findViewById(R.id.etMessage);
+        etMessage = (EditText) dialog.findViewById(R.id.etMessage);
 
 
 
@@ -51,6 +56,10 @@ public class ViewDialogNewItemName {
         dialog.show();
 
         return message;
+    }
+
+    public String getName(){
+        return etMessage.getText().toString();
     }
 
     public void setOkListener(View.OnClickListener listener){
