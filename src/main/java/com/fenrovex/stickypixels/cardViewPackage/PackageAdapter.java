@@ -352,10 +352,10 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MyViewHo
         final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog_buy);
-        mCancel = (Button) dialog.findViewById(R.id.buttonNegative);
-        mBuy = (Button) dialog.findViewById(R.id.buttonPositive);
-        mTitle = (TextView) dialog.findViewById(R.id.textViewTitle);
-        mMessage = (TextView) dialog.findViewById(R.id.textViewMessage);
+        mCancel = dialog.findViewById(R.id.buttonNegative);
+        mBuy = dialog.findViewById(R.id.buttonPositive);
+        mTitle = dialog.findViewById(R.id.textViewTitle);
+        mMessage = dialog.findViewById(R.id.textViewMessage);
 
         Package.Pack pack1 = new Package.Pack();
 
@@ -499,12 +499,12 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MyViewHo
             // Each holder loads the pixel font from assets for its title and count.
             final Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/PressStart2P-Regular.ttf");
             mLinearLayout = v.findViewById(R.id.linearLayoutText);
-            title = (TextView) v.findViewById(R.id.title);
+            title = v.findViewById(R.id.title);
             title.setTypeface(typeface);
-            count = (TextView) v.findViewById(R.id.count);
+            count = v.findViewById(R.id.count);
             count.setTypeface(typeface);
-            mImgPackage = (ImageView) v.findViewById(R.id.imgItemPack);
-            mImgPlay = (ImageView)  v.findViewById(R.id.imgPlay);
+            mImgPackage = v.findViewById(R.id.imgItemPack);
+            mImgPlay = v.findViewById(R.id.imgPlay);
         }
     }
 }

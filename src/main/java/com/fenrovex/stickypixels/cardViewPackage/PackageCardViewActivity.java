@@ -80,7 +80,7 @@ public class PackageCardViewActivity  extends Activity {
         mPixelPacks = mPixelPack.getPacks();
         mPlayer = playerGson.fromJson(jsonInternal, Player.class);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view_package);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view_package);
 
         // The adapter gets the same list and player objects, so purchases update them in place.
         PackageAdapter mAdapter = new PackageAdapter(this, mPixelPacks, mPlayer, mPlayerMoney);

@@ -16,7 +16,7 @@ public class ViewDialogGame {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog_game);
 
-        ImageView img = (ImageView) dialog.findViewById(R.id.imageView);
+        ImageView img = dialog.findViewById(R.id.imageView);
 
 
         // block selects the picture set, image the picture within it

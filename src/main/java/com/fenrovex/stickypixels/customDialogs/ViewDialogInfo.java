@@ -21,10 +21,10 @@ public class ViewDialogInfo {
         dialog.setContentView(R.layout.custom_dialog_info);
         Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/PressStart2P-Regular.ttf");
 
-        btnOK = (Button) dialog.findViewById(R.id.buttonOK);
+        btnOK = dialog.findViewById(R.id.buttonOK);
 
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.textViewTitle);
-        TextView tvMessage = (TextView) dialog.findViewById(R.id.textViewMessage);
+        TextView tvTitle = dialog.findViewById(R.id.textViewTitle);
+        TextView tvMessage = dialog.findViewById(R.id.textViewMessage);
 
         btnOK.setTypeface(font);
         tvTitle.setTypeface(font);

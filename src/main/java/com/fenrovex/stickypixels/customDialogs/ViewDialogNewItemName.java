@@ -27,11 +27,11 @@ public class ViewDialogNewItemName {
         dialog.setContentView(R.layout.custom_dialog_free_drawing_name);
         Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/PressStart2P-Regular.ttf");
 
-        btnOK = (Button) dialog.findViewById(R.id.buttonOK);
+        btnOK = dialog.findViewById(R.id.buttonOK);
 
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
-        TextView tvName = (TextView) dialog.findViewById(R.id.tvName);
-        etMessage = (EditText) dialog.findViewById(R.id.etMessage);
+        TextView tvTitle = dialog.findViewById(R.id.tvTitle);
+        TextView tvName = dialog.findViewById(R.id.tvName);
+        etMessage = dialog.findViewById(R.id.etMessage);
 
 
 

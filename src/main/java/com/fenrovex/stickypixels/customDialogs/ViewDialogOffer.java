@@ -18,7 +18,7 @@ public class ViewDialogOffer {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog_offer_reward);
 
-        imgClose = (ImageView) dialog.findViewById(R.id.imgClose);
+        imgClose = dialog.findViewById(R.id.imgClose);
         imgClose.setOnClickListener(new onCloseClick());
 
         dialog.show();

@@ -22,11 +22,11 @@ public class ViewDialogSave {
         dialog.setContentView(R.layout.custom_dialog_clear);
         Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/PressStart2P-Regular.ttf");
 
-        btnOK = (Button) dialog.findViewById(R.id.buttonPositive);
-        btnCancel = (Button) dialog.findViewById(R.id.buttonNegative);
+        btnOK = dialog.findViewById(R.id.buttonPositive);
+        btnCancel = dialog.findViewById(R.id.buttonNegative);
 
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.textViewTitle);
-        TextView tvMessage = (TextView) dialog.findViewById(R.id.textViewMessage);
+        TextView tvTitle = dialog.findViewById(R.id.textViewTitle);
+        TextView tvMessage = dialog.findViewById(R.id.textViewMessage);
 
         btnOK.setTypeface(font);
         btnCancel.setTypeface(font);

@@ -44,24 +44,24 @@ public class ViewDialogShop {
 
         Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/PressStart2P-Regular.ttf");
 
-        oneCoin = (LinearLayout) dialog.findViewById(R.id.oneCoinShop);
-        twoCoins = (LinearLayout) dialog.findViewById(R.id.twoCoinsShop);
-        threeCoins = (LinearLayout) dialog.findViewById(R.id.threeCoinsShop);
-        fourCoins = (LinearLayout) dialog.findViewById(R.id.fourCoinsShop);
+        oneCoin = dialog.findViewById(R.id.oneCoinShop);
+        twoCoins = dialog.findViewById(R.id.twoCoinsShop);
+        threeCoins = dialog.findViewById(R.id.threeCoinsShop);
+        fourCoins = dialog.findViewById(R.id.fourCoinsShop);
 
-        TextView tvOneCoins = (TextView) dialog.findViewById(R.id.oneCoinsTextView);
-        TextView tvPriceOneCoins = (TextView) dialog.findViewById(R.id.oneCoinMoneyTextView);
+        TextView tvOneCoins = dialog.findViewById(R.id.oneCoinsTextView);
+        TextView tvPriceOneCoins = dialog.findViewById(R.id.oneCoinMoneyTextView);
 
-        TextView tvTwoCoins = (TextView) dialog.findViewById(R.id.twoCoinsTextView);
-        TextView tvPriceTwoCoins = (TextView) dialog.findViewById(R.id.twoCoinsMoneyTextView);
+        TextView tvTwoCoins = dialog.findViewById(R.id.twoCoinsTextView);
+        TextView tvPriceTwoCoins = dialog.findViewById(R.id.twoCoinsMoneyTextView);
 
-        TextView tvThreeCoins = (TextView) dialog.findViewById(R.id.threeCoinsTextView);
-        TextView tvPriceThreeCoins = (TextView) dialog.findViewById(R.id.threeCoinsMoneyTextView);
+        TextView tvThreeCoins = dialog.findViewById(R.id.threeCoinsTextView);
+        TextView tvPriceThreeCoins = dialog.findViewById(R.id.threeCoinsMoneyTextView);
 
-        TextView tvFourCoins = (TextView) dialog.findViewById(R.id.fourCoinsTextView);
-        TextView tvPriceFourCoins = (TextView) dialog.findViewById(R.id.fourCoinsMoneyTextView);
+        TextView tvFourCoins = dialog.findViewById(R.id.fourCoinsTextView);
+        TextView tvPriceFourCoins = dialog.findViewById(R.id.fourCoinsMoneyTextView);
 
-        TextView title = (TextView) dialog.findViewById(R.id.textViewTitleShop);
+        TextView title = dialog.findViewById(R.id.textViewTitleShop);
 
         title.setTypeface(font);
         tvOneCoins.setTypeface(font);
