@@ -923,13 +923,13 @@ public class GameFreeDrawingActivity extends Activity {
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE, so this replaces the whole file. A failed write is only logged and
+     * MODE_PRIVATE replaces the whole file. A failed write is only logged and
      * the old contents may be lost.
      */
     private void writeToFile(String data) {
 
         try{
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(this.openFileOutput("freedrawing.json", 0));
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(this.openFileOutput("freedrawing.json", Context.MODE_PRIVATE));
             try {
                 outputStreamWriter.write(data);
             } finally {

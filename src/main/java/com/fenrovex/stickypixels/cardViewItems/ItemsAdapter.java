@@ -175,7 +175,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                     // The tapped position is stored under "itemLevel" in the "pixelGame"
                     // preferences, and the pack is saved, before the game screen starts. apply()
                     // updates the in-memory preferences at once and writes to disk later.
-                    SharedPreferences preferences = v.getContext().getSharedPreferences("pixelGame", 0);
+                    SharedPreferences preferences = v.getContext().getSharedPreferences("pixelGame", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putInt("itemLevel", position);
                     editor.apply();
@@ -188,7 +188,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
             holder.mainItemImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences preferences = v.getContext().getSharedPreferences("pixelGame", 0);
+                    SharedPreferences preferences = v.getContext().getSharedPreferences("pixelGame", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putInt("itemLevel", position);
                     editor.apply();
