@@ -86,7 +86,6 @@ public class GameFreeDrawingActivity extends Activity {
     int counter = 0;
     ArrayList<PixelPack.Cell> mClickedCells = new ArrayList<>();
     ArrayList<ButtonClass> Kopcinja = new ArrayList<>();
-    PixelPack.Item mItemToOpen = new PixelPack.Item();
     boolean isSaved = false;
     boolean isNewItem = false;
     private AdRequest adRequest;
@@ -258,13 +257,12 @@ public class GameFreeDrawingActivity extends Activity {
                 {
                     new ViewDialogInfo().showDialog(GameFreeDrawingActivity.this, "INFORMATION", "NO MORE CLICKED CELLS");
                 }else{
-                    PixelPack.Cell cell = new PixelPack.Cell();
                     // Both bounds are checked so counter - 1 is a valid index before get and
                     // remove.
                     boolean isValid = ((counter - 1 >= 0) & (counter - 1 < mClickedCells.size()));
                     if(isValid)
                     {
-                        cell = mClickedCells.get(counter - 1);
+                        PixelPack.Cell cell = mClickedCells.get(counter - 1);
                         mClickedCells.remove(counter - 1);
                         int column = cell.getColumn();
                         int row =cell.getRow();
@@ -375,10 +373,7 @@ public class GameFreeDrawingActivity extends Activity {
                     }
                 }
 
-                // clear() empties the list on the first pass, so the loop body runs at most once.
-                for (int i = 0; i < mDrawingCurrent.getCells().size(); i++) {
-                    mDrawingCurrent.getCells().clear();
-                }
+                mDrawingCurrent.getCells().clear();
 
                 mClickedCells.clear();
 
@@ -988,8 +983,6 @@ public class GameFreeDrawingActivity extends Activity {
         // Display names are 1-based: level 0 becomes "Free Drawing 1".
         int next = level + 1;
         mItem.setItemName("Free Drawing " + next);
-        // The following line sets the same index again, so mItem is what gets stored.
-        mItems.set(level, mItemToOpen);
         mItems.set(level, mItem);
         mPixelPack.setItems(mItems);
         mPixelPack.setPackName(mPackName);

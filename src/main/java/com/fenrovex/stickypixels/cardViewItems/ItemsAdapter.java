@@ -123,26 +123,14 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         final PixelPack.Item item = mItems.get(position);
 
-        // hiddenItem and itemRevealed both read isOpen(). True means the real picture is shown and
-        // the card can be played.
-        Boolean hiddenItem = item.isOpen();
-
         Boolean isFree = false;
         // A cost of 0 or 1 counts as free, so such locked items get no listener below.
         if (item.getCost() <= 1) {
             isFree = true;
         }
 
-        PixelPack.Item previusItem = new PixelPack.Item();
-        // The first item has no predecessor, so it is compared with itself.
-        if (position == 0) {
-            previusItem = mItems.get(position);
-        } else {
-            previusItem = mItems.get(position - 1);
-        }
-
+        // True means the real picture is shown and the card can be played.
         final Boolean itemRevealed = item.isOpen();
-        final Boolean previousItemRevealed = previusItem.isOpen();
 
         holder.title.setText(item.getItemName());
 
@@ -161,7 +149,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
         // item.getPicture() must be the name of a drawable in this package. Android returns 0 when
         // no drawable has that name.
         int drawableResourceId = mContext.getResources().getIdentifier(item.getPicture(), "drawable", mContext.getPackageName());
-        if (hiddenItem) {
+        if (itemRevealed) {
             holder.mainItemImage.setImageResource(drawableResourceId);
         } else {
             holder.mainItemImage.setImageResource(R.drawable.hidden_level);
@@ -287,8 +275,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
         mTitle = dialog.findViewById(R.id.textViewTitle);
         mMessage = dialog.findViewById(R.id.textViewMessage);
 
-        PixelPack.Item item = new PixelPack.Item();
-        item = mItems.get(position);
+        PixelPack.Item item = mItems.get(position);
 
         mCancel.setTypeface(typeface);
         mBuy.setTypeface(typeface);
@@ -361,7 +348,6 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                         writeToFile(json);
                     }
 
-                    gson = new GsonBuilder().setPrettyPrinting().create();
                     final String json1 = gson.toJson(mPlayer, Player.class);
                     writeToFilePlayer(json1);
 

@@ -357,8 +357,6 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MyViewHo
         mTitle = dialog.findViewById(R.id.textViewTitle);
         mMessage = dialog.findViewById(R.id.textViewMessage);
 
-        Package.Pack pack1 = new Package.Pack();
-
         final Package.Pack finalPack = mPackageList.get(position);
         mCancel.setTypeface(typeface);
         mBuy.setTypeface(typeface);

@@ -38,8 +38,8 @@ import java.util.ArrayList;
  */
 public class PackageCardViewActivity  extends Activity {
 
-    private ArrayList<Package.Pack> mPixelPacks = null;
-    private Package mPixelPack = null;
+    private ArrayList<Package.Pack> mPacks = null;
+    private Package mPackage = null;
     private  Player mPlayer = new Player();
     TextView txtMainPack;
 
@@ -65,25 +65,21 @@ public class PackageCardViewActivity  extends Activity {
         txtMainPack.setTypeface(typeface);
         txtMainPack.setText(" SELECT PACK ");
 
-        mPixelPacks = new ArrayList<>();
-        String jsonAssets = "";
-        String jsonInternal = "";
-            // Packs come from the package.json the adapter writes to internal storage, so bought
-            // packs stay open, or from the asset before there is one. The player comes from
-            // internal player.json.
-            jsonAssets = firstReadingJson();
-            jsonInternal = JSONReadPlayer();
+        // Packs come from the package.json the adapter writes to internal storage, so bought
+        // packs stay open, or from the asset before there is one. The player comes from
+        // internal player.json.
+        String jsonPacks = firstReadingJson();
+        String jsonPlayer = JSONReadPlayer();
 
         Gson gson = new GsonBuilder().create();
-        Gson playerGson = new GsonBuilder().create();
-        mPixelPack = gson.fromJson(jsonAssets, Package.class); // builds the object from the JSON with Gson
-        mPixelPacks = mPixelPack.getPacks();
-        mPlayer = playerGson.fromJson(jsonInternal, Player.class);
+        mPackage = gson.fromJson(jsonPacks, Package.class); // builds the object from the JSON with Gson
+        mPacks = mPackage.getPacks();
+        mPlayer = gson.fromJson(jsonPlayer, Player.class);
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view_package);
 
         // The adapter gets the same list and player objects, so purchases update them in place.
-        PackageAdapter mAdapter = new PackageAdapter(this, mPixelPacks, mPlayer, mPlayerMoney);
+        PackageAdapter mAdapter = new PackageAdapter(this, mPacks, mPlayer, mPlayerMoney);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);

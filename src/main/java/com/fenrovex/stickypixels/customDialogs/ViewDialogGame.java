@@ -274,4 +274,4 @@ public class ViewDialogGame {
         dialog.show();
     }
 
-   };
+}

@@ -163,7 +163,7 @@ public class ViewDialogShop {
     }
 
     public void shopDialogComplete(int value){
-        for(com.fenrovex.stickypixels.util.ShopCompleteListener listener : shopCompleteListeners) {
+        for(ShopCompleteListener listener : shopCompleteListeners) {
             listener.onShopComplete(value);
         }
 
