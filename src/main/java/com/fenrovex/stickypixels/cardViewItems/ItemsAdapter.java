@@ -53,7 +53,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
     private int cost;
 
 
-    private int mPackCklicked;
+    private int mPackClicked;
     private int mDificult;
     private Boolean isAllItemsUnlocked;
 
@@ -71,13 +71,13 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
         public ImageView mainItemImage, mImgCoin;
         public LinearLayout mLinearLayoutItemCoin;
 
-        public LinearLayout mRelativeLayout;
+        public LinearLayout mLinearLayoutCard;
 
         public MyViewHolder(View view) {
             super(view);
             final Typeface fontU = Typeface.createFromAsset(mContext.getAssets(), "fonts/PressStart2P-Regular.ttf");
 
-            mRelativeLayout = view.findViewById(R.id.cardItem);
+            mLinearLayoutCard = view.findViewById(R.id.cardItem);
             title = view.findViewById(R.id.title);
             title.setTypeface(fontU);
             count = view.findViewById(R.id.count);
@@ -106,7 +106,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
         this.mPlayer = player;
         this.mHelper = helper;
         this.txtPlayerMoney = txtPlayerMoney;
-        this.mPackCklicked = packClicked;
+        this.mPackClicked = packClicked;
         this.mDificult = dificult;
         this.isAllItemsUnlocked = isAllItemsUnlocked;
     }
@@ -157,7 +157,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
         }
 
         if (itemRevealed) {
-            holder.mRelativeLayout.setOnClickListener(new View.OnClickListener() {
+            holder.mLinearLayoutCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The tapped position is stored under "itemLevel" in the "pixelGame"
@@ -189,7 +189,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                 // When everything is unlocked, a locked card only explains that earlier items must
                 // be completed. It never offers a purchase.
                 if (isAllItemsUnlocked) {
-                        holder.mRelativeLayout.setOnClickListener(new View.OnClickListener() {
+                        holder.mLinearLayoutCard.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 ViewDialogInfo viewDialogInfo = new ViewDialogInfo();
@@ -206,7 +206,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                 } else {
                     // only items that cost more than 1 coin can be bought
                     if (!isFree) {
-                        holder.mRelativeLayout.setOnClickListener(new View.OnClickListener() {
+                        holder.mLinearLayoutCard.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 buyingDialog(position);
@@ -221,7 +221,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                     } else {
                         // A reused card may still hold another item's listeners, so a free locked
                         // item clears them.
-                        holder.mRelativeLayout.setOnClickListener(null);
+                        holder.mLinearLayoutCard.setOnClickListener(null);
                         holder.mainItemImage.setOnClickListener(null);
                     }
                 }
@@ -374,7 +374,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
 
 
     /**
-     * mPackCklicked must be 0 to 4. Any other value leaves the writer null, and write then throws
+     * mPackClicked must be 0 to 4. Any other value leaves the writer null, and write then throws
      * a NullPointerException, which the IOException catch does not handle. MODE_PRIVATE replaces
      * the file's previous contents.
      */
@@ -382,15 +382,15 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
         OutputStreamWriter outputStreamWriter = null;
 
         try {
-            if (mPackCklicked == 0) {
+            if (mPackClicked == 0) {
                 outputStreamWriter = new OutputStreamWriter(mContext.openFileOutput("mix.json", Context.MODE_PRIVATE));
-            } else if (mPackCklicked == 1) {
+            } else if (mPackClicked == 1) {
                 outputStreamWriter = new OutputStreamWriter(mContext.openFileOutput("vehicles.json", Context.MODE_PRIVATE));
-            } else if (mPackCklicked == 2) {
+            } else if (mPackClicked == 2) {
                 outputStreamWriter = new OutputStreamWriter(mContext.openFileOutput("animals.json", Context.MODE_PRIVATE));
-            } else if (mPackCklicked == 3) {
+            } else if (mPackClicked == 3) {
                 outputStreamWriter = new OutputStreamWriter(mContext.openFileOutput("space.json", Context.MODE_PRIVATE));
-            } else if (mPackCklicked == 4) {
+            } else if (mPackClicked == 4) {
                 outputStreamWriter = new OutputStreamWriter(mContext.openFileOutput("sweets.json", Context.MODE_PRIVATE));
             }
 
@@ -412,15 +412,15 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
         OutputStreamWriter outputStreamWriter = null;
 
         try {
-            if (mPackCklicked == 0) {
+            if (mPackClicked == 0) {
                 outputStreamWriter = new OutputStreamWriter(mContext.openFileOutput("mix_easy.json", Context.MODE_PRIVATE));
-            } else if (mPackCklicked == 1) {
+            } else if (mPackClicked == 1) {
                 outputStreamWriter = new OutputStreamWriter(mContext.openFileOutput("vehicles_easy.json", Context.MODE_PRIVATE));
-            } else if (mPackCklicked == 2) {
+            } else if (mPackClicked == 2) {
                 outputStreamWriter = new OutputStreamWriter(mContext.openFileOutput("animals_easy.json", Context.MODE_PRIVATE));
-            } else if (mPackCklicked == 3) {
+            } else if (mPackClicked == 3) {
                 outputStreamWriter = new OutputStreamWriter(mContext.openFileOutput("space_easy.json", Context.MODE_PRIVATE));
-            } else if (mPackCklicked == 4) {
+            } else if (mPackClicked == 4) {
                 outputStreamWriter = new OutputStreamWriter(mContext.openFileOutput("sweets_easy.json", Context.MODE_PRIVATE));
             }
 

@@ -34,7 +34,7 @@ public class ViewDialogInfo {
         tvTitle.setText(title);
         tvMessage.setText(message);
 
-        btnOK.setOnClickListener(new onOkClick());
+        btnOK.setOnClickListener(new OnOkClick());
 
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationSlide;
 
@@ -45,7 +45,7 @@ public class ViewDialogInfo {
         btnOK.setOnClickListener(listener);
     }
 
-    class onOkClick implements View.OnClickListener{
+    class OnOkClick implements View.OnClickListener{
 
         @Override
         public void onClick(View v) {

@@ -66,7 +66,7 @@ public class ViewDialogNewItemName {
         btnOK.setOnClickListener(listener);
     }
 
-    class onOkClick implements View.OnClickListener{
+    class OnOkClick implements View.OnClickListener{
 
         @Override
         public void onClick(View v) {

@@ -19,7 +19,7 @@ public class ViewDialogOffer {
         dialog.setContentView(R.layout.custom_dialog_offer_reward);
 
         imgClose = dialog.findViewById(R.id.imgClose);
-        imgClose.setOnClickListener(new onCloseClick());
+        imgClose.setOnClickListener(new OnCloseClick());
 
         dialog.show();
     }
@@ -28,7 +28,7 @@ public class ViewDialogOffer {
         imgClose.setOnClickListener(listener);
     }
 
-    class onCloseClick implements View.OnClickListener{
+    class OnCloseClick implements View.OnClickListener{
 
         @Override
         public void onClick(View v) {
